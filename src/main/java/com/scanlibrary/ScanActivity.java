@@ -59,8 +59,11 @@ import com.scanlibrary.ScanUtils.persistance.Document;
 import com.scanlibrary.Util.ScanConstants;
 import com.scanlibrary.Util.Utils;
 import com.scanlibrary.fragment.ProgressDialogFragment;
-import com.scanlibrary.model.DocScannerListModel;
-import com.scanlibrary.model.FileInfo;
+
+import doc.camscannernew.model.DocScannerListModel;
+import doc.camscannernew.model.FileInfo;
+import doc.camscannernew.ui.AdManager;
+import doc.camscannernew.ui.PDFReaderActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

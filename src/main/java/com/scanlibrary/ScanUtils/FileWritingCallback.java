@@ -1,0 +1,7 @@
+package com.scanlibrary.ScanUtils;
+
+import java.io.FileOutputStream;
+
+public interface FileWritingCallback {
+    void write(FileOutputStream out);
+}

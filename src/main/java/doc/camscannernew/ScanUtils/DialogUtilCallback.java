@@ -1,0 +1,5 @@
+package doc.camscannernew.ScanUtils;
+
+public interface DialogUtilCallback {
+    void onSave(String folderPath);
+}

@@ -1,0 +1,126 @@
+package doc.camscannernew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the tests: starts the activities that the app asks for, pauses the one
+ * it leaves (and destroys it when it finished itself), and hands results back.
+ */
+public class Device {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T launch(Intent intent) {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            top.pause();
+            if (top.get().isFinishing()) {
+                top.stop().destroy();
+                stack.remove(top);
+            }
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(controller);
+            idle();
+            return (T) controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The next activity that the app asked for, from any of its screens.
+     */
+    public Intent nextStarted() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public <T extends Activity> T launchNext() {
+        return launch(nextStarted());
+    }
+
+    /**
+     * The top activity has finished: it is destroyed, and the one below gets its result, if it
+     * asked for one, and is resumed.
+     */
+    public <T extends Activity> T returnFromTop() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        Activity finished = top.get();
+        top.pause().stop().destroy();
+        return answer(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * Another app (the camera, the picker) answers a request of the top activity, which then resumes.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T answer(Intent request, int resultCode, Intent data) {
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        shadowOf(below.get()).receiveResult(request, resultCode, data);
+        below.resume();
+        idle();
+        return (T) below.get();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * The texts of the shown views under root, in layout order.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+}
