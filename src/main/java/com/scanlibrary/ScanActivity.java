@@ -444,13 +444,13 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
     }
     /**
      * loadData() rebuilds the static list and creates a new adapter each time, so any selection
-     * state on the old entries is dropped. File.listFiles() guarantees no order, and the 1-based
-     * page numbers follow whatever order it returns.
+     * state on the old entries is dropped. Pages come in FileIOUtils.getAllFiles order, the order
+     * of the PDF, and are numbered from 1.
      */
     public void loadData() {
         list.clear();
         if (scanDirPath!=null) {
-            for (File file : scanDirPath.listFiles()) {
+            for (File file : FileIOUtils.getAllFiles(scanDirPath.getAbsolutePath())) {
                 list.add(new DocScannerListModel(file.getAbsolutePath(), file.getName(), file.lastModified()));
             }
             toolbar.setTitle(scanDirPath.getName());

@@ -4,20 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.core.content.FileProvider;
 
 import com.scanlibrary.ScanActivity;
 
 import doc.camscannernew.database.RealmManager;
 import doc.camscannernew.ui.PDFActivity;
+import doc.camscannernew.ui.ScanPDFActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Map;
 
 /**
  * Each test starts as a freshly installed app would: empty storage, the permissions granted, and
@@ -47,6 +59,43 @@ public abstract class AppTest {
         ScanActivity.isLongClick = false;
         ScanActivity.count = 0;
         ReflectionHelpers.setStaticField(RealmManager.class, "mRealmManager", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // Background work runs at once, so each step of a test sees its result.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /**
+     * The documents home, as SplashActivity starts it.
+     */
+    protected ScanPDFActivity home() {
+        return device.launch(new Intent(app, ScanPDFActivity.class));
+    }
+
+    /**
+     * A document as the app keeps it: files/DocScanner/name with one JPEG page image each.
+     */
+    protected File document(String name, int pages) throws IOException {
+        File folder = new File(app.getFilesDir(), "DocScanner/" + name);
+        folder.mkdirs();
+        for (int i = 1; i <= pages; i++) {
+            jpeg(new File(folder, "IMG_" + i + ".jpg"), 40 + i, 60, Color.rgb(50 * i, 100, 150));
+        }
+        return folder;
+    }
+
+    protected static File jpeg(File file, int width, int height, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @AfterClass
+    public static void removeExternalStorage() {
+        delete(EXTERNAL);
     }
 
     protected static void delete(File file) {
