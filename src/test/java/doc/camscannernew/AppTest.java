@@ -3,8 +3,8 @@ package doc.camscannernew;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -13,8 +13,10 @@ import androidx.core.content.FileProvider;
 import com.scanlibrary.ScanActivity;
 
 import doc.camscannernew.database.RealmManager;
+import doc.camscannernew.ui.AdManager;
 import doc.camscannernew.ui.PDFActivity;
 import doc.camscannernew.ui.ScanPDFActivity;
+import doc.camscannernew.ui.WelcomeActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,16 +61,24 @@ public abstract class AppTest {
         ScanActivity.isLongClick = false;
         ScanActivity.count = 0;
         ReflectionHelpers.setStaticField(RealmManager.class, "mRealmManager", null);
+        AdManager.interstitialAd = null;
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // Background work runs at once, so each step of a test sees its result.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    protected Activity launcher() {
+        return device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
     /**
-     * The documents home, as SplashActivity starts it.
+     * The documents home, reached from the launcher: Agree on the welcome screen, then the splash.
      */
     protected ScanPDFActivity home() {
-        return device.launch(new Intent(app, ScanPDFActivity.class));
+        device.click(((WelcomeActivity) launcher()).btnAgree);
+        device.launchNext();
+        device.wait(2500);
+        return device.launchNext();
     }
 
     /**

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+
+import doc.camscannernew.ui.PolicyActivity;
 import doc.camscannernew.ui.ScanPDFActivity;
 import doc.camscannernew.ui.SplashActivity;
 import doc.camscannernew.ui.WelcomeActivity;
@@ -17,11 +20,6 @@ import org.junit.Test;
  * it alone with: mvn -B test -Dtest=StartApp
  */
 public class StartApp extends AppTest {
-
-    private Activity launcher() {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return device.launch(intent);
-    }
 
     @Test
     public void firstLaunchShowsWelcomeThenSplashThenHome() {
@@ -47,5 +45,24 @@ public class StartApp extends AppTest {
         Activity second = launcher();
         assertTrue(second.isFinishing());
         assertEquals(SplashActivity.class.getName(), device.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeLinkShowsThePrivacyPolicy() {
+        device.click(((WelcomeActivity) launcher()).tvPolicy);
+        Activity policy = device.launchNext();
+        assertEquals(PolicyActivity.class, policy.getClass());
+        String text = ((TextView) policy.findViewById(R.id.tv_act_policy__)).getText().toString();
+        assertTrue(text.startsWith("Privacy Policy"));
+        assertTrue(text.contains("The camera is used only to photograph the pages you scan."));
+    }
+
+    @Test
+    public void aboutShowsTheManifestVersion() {
+        ScanPDFActivity home = home();
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.action_about, 0);
+        Activity about = device.launchNext();
+        assertEquals("Version name = 1.0 \nVersion code = 1",
+                ((TextView) about.findViewById(R.id.tv_act_about__version)).getText().toString());
     }
 }
