@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 public class FileUtils {
     private static String[] arrFolderSystem;
-    private static ArrayList<FileInfo> PDFList ;
     private static ArrayList<FileInfo> scanPDFList ;
     static {
         StringBuilder documentsPath = new StringBuilder();
@@ -35,9 +34,8 @@ public class FileUtils {
                 downloadsPath,
                 documentsPath.toString()
         };
-        // Both lists live for the whole process and are only appended to, so results build up
-        // across calls to getPdfList and getScanPdfList.
-        PDFList = new ArrayList<>();
+        // This list lives for the whole process and is only appended to, so results build up
+        // across calls to getScanPdfList.
         scanPDFList = new ArrayList<>();
     }
 
@@ -59,10 +57,11 @@ public class FileUtils {
     }
 
     /**
-     * Recursive walk that adds .pdf files whose path does not contain base_storage_path. The
-     * recursive result is ignored because it fills the same shared list.
+     * Recursive walk that lists .pdf files whose path does not contain base_storage_path. Each call
+     * returns a new list, which takes in the lists of the subfolders.
      */
     public static ArrayList<FileInfo> getPdfList(File root, Context context) {
+        ArrayList<FileInfo> PDFList = new ArrayList<>();
 
         // listFiles returns null for an unreadable path or a non-directory, and such a root adds
         // nothing.
@@ -70,7 +69,7 @@ public class FileUtils {
         if (files != null) {
             for (File singleFile : files) {
                 if (singleFile.isDirectory()) {
-                    FileUtils.getPdfList(singleFile, context);
+                    PDFList.addAll(FileUtils.getPdfList(singleFile, context));
                 } else {
                     // endsWith is case-sensitive, so "a.PDF" is skipped.
                     if (singleFile.getName().endsWith(".pdf"))
