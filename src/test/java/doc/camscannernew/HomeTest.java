@@ -32,10 +32,12 @@ import doc.camscannernew.ui.PDFActivity;
 import doc.camscannernew.ui.PolicyActivity;
 import doc.camscannernew.ui.Pref;
 import doc.camscannernew.ui.ScanPDFActivity;
+import doc.camscannernew.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,13 +81,15 @@ public class HomeTest extends AppTest {
 
     @Test
     public void listsTogglesLayoutAndSearches() throws IOException {
-        document("Bank letter", 2);
+        File letter = document("Bank letter", 3);
         document("Tax", 1);
         ScanPDFActivity home = home();
         assertEquals(2, list(home).getAdapter().getItemCount());
-        List<String> row = Device.texts(device.item(list(home), 0));
-        String name = row.contains("Tax") ? "Tax" : "Bank letter";
-        assertEquals(name.equals("Tax") ? "1 Pages" : "2 Pages", row.get(row.size() - 1));
+        int position = Device.texts(device.item(list(home), 0)).contains("Bank letter") ? 0 : 1;
+        View row = device.item(list(home), position);
+        assertEquals(List.of("Bank letter", Utils.getDate(letter.lastModified()), "3 Pages"), Device.texts(row));
+        Object thumbnail = row.findViewById(R.id.doc_img).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertEquals(new File(letter, "IMG_1.jpg").getPath(), ReflectionHelpers.getField(thumbnail, "model"));
         assertEquals(R.drawable.grid_icon, icon(home));
 
         toolbarMenu(home).performIdentifierAction(R.id.action_grid_list, 0);

@@ -34,6 +34,7 @@ import doc.camscannernew.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists scanned documents. Each entry's path is a directory whose files are the document's pages.
@@ -97,13 +98,14 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String filePaths = "";
 
         if (files != null) {
+            Arrays.sort(files);
             for (int i = 0; i < files.length; i++) {
                 filePaths = files[i].getPath();
                 subList.add(filePaths);
             }
         }
 
-        // The first file in the directory is the thumbnail. The page count is the number of files,
+        // The first page, in name order, is the thumbnail. The page count is the number of files,
         // so 3 files show "3 Pages".
         if (subList.size() > 0) {
             if (subList.get(0) != null) {
@@ -151,12 +153,13 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String filePaths = "";
 
         if (files != null) {
+            Arrays.sort(files);
             for (int i = 0; i < files.length; i++) {
                 filePaths = files[i].getPath();
                 subList.add(filePaths);
             }
         }
-        // Thumbnail is the first file, and the count is the file total, e.g. 5 files show "5
+        // Thumbnail is the first page, and the count is the file total, e.g. 5 files show "5
         // Pages".
         if (subList.size() > 0) {
             if (subList.get(0) != null) {
