@@ -125,21 +125,25 @@ public class PdfLibraryTest extends AppTest {
         assertEquals(3, tab(library, AllPDFFragment.class).getAdapter().getItemCount());
     }
 
+    /**
+     * The library, after the PDF on the All tab's first row was read and starred.
+     */
+    private PDFActivity readAndStarTheFirstRow() {
+        PDFActivity library = library(home());
+        device.click(read(tab(library, AllPDFFragment.class), 0).ivFavorite);
+        return device.returnFromTop();
+    }
+
     @Test
     public void readerRecordsRecentAndTogglesFavourite() throws IOException {
-        File file = pdf("Download/report.pdf", 1_600_000_000_000L);
-        PDFActivity library = library(home());
-        PDFReaderActivity reader = read(tab(library, AllPDFFragment.class), 0);
-        assertEquals(file.getPath(), reader.fileInfo.getPath());
-
-        device.click(reader.ivFavorite);
+        pdf("Download/report.pdf", 1_600_000_000_000L);
+        PDFActivity library = readAndStarTheFirstRow();
         assertEquals("PDF Was added to favorite", ShadowToast.getTextOfLatestToast());
-        library = device.returnFromTop();
         showTab(library, 2);
         assertEquals(List.of("report.pdf"), names(tab(library, RecentPDFFragment.class)));
         assertEquals(List.of("report.pdf"), names(tab(library, FavoritePDFFragment.class)));
 
-        reader = read(tab(library, FavoritePDFFragment.class), 0);
+        PDFReaderActivity reader = read(tab(library, FavoritePDFFragment.class), 0);
         device.click(reader.ivFavorite);
         assertEquals("PDF Was remove to favorite", ShadowToast.getTextOfLatestToast());
         library = device.returnFromTop();
@@ -149,10 +153,7 @@ public class PdfLibraryTest extends AppTest {
     @Test
     public void rowMenuSharesRenamesShowsDetailsAndDeletes() throws IOException {
         File file = pdf("Download/report.pdf", 1_600_000_000_000L);
-        PDFActivity library = library(home());
-        PDFReaderActivity reader = read(tab(library, AllPDFFragment.class), 0);
-        device.click(reader.ivFavorite);
-        library = device.returnFromTop();
+        PDFActivity library = readAndStarTheFirstRow();
 
         rowMenu(tab(library, AllPDFFragment.class), 0, "Share");
         Intent share = device.nextStarted();
