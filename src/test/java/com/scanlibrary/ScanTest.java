@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -38,10 +39,12 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -69,10 +72,8 @@ public class ScanTest extends AppTest {
         Intent camera = device.nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            photo(120, 160, Color.RED, Color.YELLOW).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return device.answer(camera, Activity.RESULT_OK, null);
     }
@@ -85,6 +86,36 @@ public class ScanTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
         return device.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    /**
+     * A photo whose top half has one colour and its bottom half another.
+     */
+    private static Bitmap photo(int width, int height, int top, int bottom) {
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, 0, pixels.length / 2, top);
+        Arrays.fill(pixels, pixels.length / 2, pixels.length, bottom);
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.setPixels(pixels, 0, width, 0, 0, width, height);
+        return photo;
+    }
+
+    /**
+     * The page image is the photo: its size, and the colour in the middle of each half.
+     */
+    private static void assertPhoto(String page, int width, int height, int top, int bottom) {
+        Bitmap image = BitmapFactory.decodeFile(page);
+        assertEquals(width, image.getWidth());
+        assertEquals(height, image.getHeight());
+        assertColour(top, image.getPixel(width / 2, height / 4));
+        assertColour(bottom, image.getPixel(width / 2, height * 3 / 4));
+    }
+
+    private static void assertColour(int expected, int actual) {
+        int[] shifts = {16, 8, 0};
+        for (int shift : shifts) {
+            assertEquals(expected >> shift & 0xff, actual >> shift & 0xff, 24);
+        }
     }
 
     private ScanActivity crop() {
@@ -110,6 +141,7 @@ public class ScanTest extends AppTest {
         File[] pages = documents[0].listFiles();
         assertEquals(1, pages.length);
         assertEquals(pages[0].getPath(), ScanActivity.list.get(0).getPath());
+        assertPhoto(pages[0].getPath(), 120, 160, Color.RED, Color.YELLOW);
         assertEquals("1", label(device.item(scan.findViewById(R.id.recycler), 0)));
         assertEquals(0, new File(ScanConstants.SCAN_LIST_DIR_PATH).list().length);
 
@@ -120,11 +152,16 @@ public class ScanTest extends AppTest {
 
     @Test
     public void galleryPhotosBecomePages() throws IOException {
-        File photo = jpeg(new File(EXTERNAL, "DCIM/photo.jpg"), 80, 100, Color.RED);
+        File photo = new File(EXTERNAL, "DCIM/photo.png");
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            photo(90, 60, Color.GREEN, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         fromHomeFab(R.id.photo_fabLayout);
         pick(photo);
         ScanActivity scan = crop();
         assertEquals(2, ScanActivity.list.size());
+        assertPhoto(ScanActivity.list.get(0).getPath(), 90, 60, Color.GREEN, Color.BLUE);
 
         device.click(scan.findViewById(R.id.more_gallery_photo));
         pick(photo);
