@@ -54,6 +54,12 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
+    /**
+     * Rows are written back at each commit, so an instance holds nothing to release.
+     */
+    public void close() {
+    }
+
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         transaction.execute(this);

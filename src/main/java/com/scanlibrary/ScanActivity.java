@@ -419,14 +419,16 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
         super.onResume();
         // Images staged in SCAN_LIST_DIR_PATH are moved into this document's folder as JPEG at
         // quality 100. Each source is deleted only after its copy is flushed and closed, so a
-        // failed write leaves the source to retry on the next resume. A null listFiles() result
-        // means there is nothing to move.
+        // failed write, or an image that cannot be decoded, leaves the source to retry on the next
+        // resume. A null listFiles() result means there is nothing to move.
         batchList = new File(ScanConstants.SCAN_LIST_DIR_PATH).listFiles();
 
         if (batchList!=null) {
             for (File file : batchList) {
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions);
+                if (bitmap == null)
+                    continue;
 
                 try {
                     File fileDirectory = new File(scanDirPath.getAbsolutePath() + "/" + Utils.scanItemFileName());
@@ -440,6 +442,11 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                 }
             }
         }
+        // loadData() rebuilds the entries unchecked, so selection mode ends here too.
+        count = 0;
+        isLongClick = false;
+        select_tool.setVisibility(View.GONE);
+        pdf_tool.setVisibility(View.VISIBLE);
         loadData();
     }
     /**
@@ -586,7 +593,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                         pdf_tool.setVisibility(View.GONE);
                         list.get(position).setChecked(true);
                         isLongClick = true;
-                        count = count + 1;
+                        count = getSelectedModel().size();
                         holder.check.setVisibility(View.VISIBLE);
                         toolbar.setTitle(count + " selected");
                         notifyItemChanged(position);
@@ -677,9 +684,9 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
         @Override
         protected FileInfo doInBackground(Void... voids) {
 
+            final PDFWriterUtil pdfWriter = new PDFWriterUtil();
             try {
                 File file;
-                final PDFWriterUtil pdfWriter = new PDFWriterUtil();
                 // Every file in the document folder becomes one page, in the order getAllFiles
                 // returns them.
                 List<File> gallery = FileIOUtils.getAllFiles(stagingDirPath);
@@ -693,18 +700,19 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                 final String fileName = scanDirPath.getName() + ".pdf";
                 FileIOUtils.writeFile(baseDirectory, fileName, new FileWritingCallback() {
                     @Override
-                    public void write(FileOutputStream fos) {
+                    public void write(FileOutputStream fos) throws IOException {
                         try {
                             pdfWriter.write(fos);
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 });
 
 
-                String date = new android.icu.text.SimpleDateFormat("dd-MM-yyyy hh:mm").format(new Date());
+                String date = new SimpleDateFormat("dd-MM-yyyy hh:mm").format(new Date());
                 Document document = new Document();
                 document.setPath(fileName);
                 document.setScanned(date);
@@ -721,6 +729,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
 
             } catch (IOException e) {
                 e.printStackTrace();
+                pdfWriter.close();
             }
 
             return item;
@@ -736,6 +745,11 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                 @Override
                 public void run() {
                     dismissDialog();
+                    // No FileInfo means the PDF could not be written.
+                    if (info == null) {
+                        Toast.makeText(ScanActivity.this, "Could not create the PDF", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     Intent intent = new Intent(ScanActivity.this, PDFReaderActivity.class);
                     intent.putExtra("key_pdf_info", info);
@@ -810,6 +824,12 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nativeAd.destroy();
     }
 
     @Override

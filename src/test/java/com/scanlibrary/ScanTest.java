@@ -36,6 +36,7 @@ import doc.camscannernew.ui.PDFReaderActivity;
 import doc.camscannernew.ui.ScanPDFActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -258,6 +259,17 @@ public class ScanTest extends AppTest {
         device.launch(open);
         List<FileInfo> scanned = RealmManager.getInstance(app).getAllItemPDF(FileInfo.TYPE_SCAN_RECENT);
         assertEquals(pdf.getPath(), scanned.get(0).getPath());
+    }
+
+    @Test
+    public void pdfThatCannotBeWrittenIsReportedAndNotOpened() throws IOException {
+        document("Invoice", 1);
+        new File(EXTERNAL, "PDF Scanner/data/Invoice.pdf").mkdirs();
+        ScanActivity scan = openDocument();
+        device.click(scan.findViewById(R.id.pdf));
+        device.wait(3000);
+        assertNull(device.nextStarted());
+        assertEquals("Could not create the PDF", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

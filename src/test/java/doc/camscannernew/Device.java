@@ -90,6 +90,17 @@ public class Device {
         return (T) below.get();
     }
 
+    /**
+     * The system recreates the top activity, as after a rotation.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.recreate();
+        idle();
+        return (T) top.get();
+    }
+
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -131,6 +131,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void deleteTakesTheRowOutAtOnceEvenWhenItsFolderIsGone() throws IOException {
+        document("A", 1);
+        document("B", 1);
+        ScanPDFActivity home = home();
+        openRowMenu(home, 0, "Delete");
+        device.click(Device.shownDialog().findViewById(R.id.btn_delete));
+        assertEquals(1, list(home).getAdapter().getItemCount());
+        device.wait(1000);
+
+        delete(new File(app.getFilesDir(), "DocScanner/" + Device.texts(device.item(list(home), 0)).get(0)));
+        openRowMenu(home, 0, "Delete");
+        device.click(Device.shownDialog().findViewById(R.id.btn_delete));
+        device.wait(1000);
+        assertEquals(0, list(home).getAdapter().getItemCount());
+    }
+
+    @Test
     public void renameOntoATakenNameKeepsTheOldOneAndEmptyFoldersAreDropped() throws IOException {
         document("A", 1);
         document("B", 1);
@@ -161,7 +178,7 @@ public class HomeTest extends AppTest {
 
         drawer(home, R.id.share);
         Intent share = device.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("market://details?id=doc.camscannernew", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://play.google.com/store/apps/details?id=doc.camscannernew", share.getStringExtra(Intent.EXTRA_TEXT));
         drawer(home, R.id.action_rate);
         assertEquals("market://details?id=doc.camscannernew", device.nextStarted().getDataString());
         for (int item : new int[]{R.id.video_player, R.id.cal_lock, R.id.background_remover, R.id.hd_camera, R.id.family}) {

@@ -34,6 +34,7 @@ import doc.camscannernew.ui.PDFActivity;
 import doc.camscannernew.ui.PDFReaderActivity;
 import doc.camscannernew.ui.ScanPDFActivity;
 import doc.camscannernew.ui.WelcomeActivity;
+import doc.camscannernew.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,6 +136,25 @@ public class PdfLibraryTest extends AppTest {
     }
 
     @Test
+    public void searchReachesTheTabsAfterTheLibraryIsRecreated() throws IOException {
+        pdf("Download/a.pdf", 1_600_000_000_000L);
+        pdf("Download/b.pdf", 1_500_000_000_000L);
+        library(home());
+        PDFActivity library = device.recreate();
+        ((Toolbar) library.findViewById(R.id.toolbar_act_main__)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        ((EditText) Device.find(library.searchView, "")).setText("b");
+        assertEquals(List.of("b.pdf"), names(tab(library, AllPDFFragment.class)));
+    }
+
+    @Test
+    public void scanPdfListHoldsTheAppsPdfsOncePerCall() throws IOException {
+        pdf("PDF Scanner/data/SCANNED_1.pdf", 1_600_000_000_000L);
+        pdf("Download/other.pdf", 1_500_000_000_000L);
+        FileUtils.getScanPdfList(EXTERNAL, app);
+        assertEquals(1, FileUtils.getScanPdfList(EXTERNAL, app).size());
+    }
+
+    @Test
     public void readerRecordsRecentAndTogglesFavourite() throws IOException {
         pdf("Download/report.pdf", 1_600_000_000_000L);
         PDFActivity library = readAndStarTheFirstRow();
@@ -204,6 +224,20 @@ public class PdfLibraryTest extends AppTest {
         assertTrue(file.exists());
         assertEquals(app.getString(R.string.toast_file_exists), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("a.pdf", "b.pdf"), names(tab(library, AllPDFFragment.class)));
+    }
+
+    @Test
+    public void leavingTheLibraryRightAfterARenameIsSafe() throws IOException {
+        File file = pdf("Download/a.pdf", 1_600_000_000_000L);
+        PDFActivity library = library(home());
+        rowMenu(tab(library, AllPDFFragment.class), 0, "Rename");
+        Dialog rename = Device.shownDialog();
+        ((EditText) rename.findViewById(R.id.edt_dialog_rename__name)).setText("b");
+        device.click(rename.findViewById(R.id.tv_dialog_rename__okie));
+        library.onBackPressed();
+        device.launchNext();
+        device.wait(1000);
+        assertTrue(new File(file.getParentFile(), "b.pdf").exists());
     }
 
     /**

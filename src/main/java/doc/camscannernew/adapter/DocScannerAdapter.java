@@ -118,6 +118,11 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.doc_date.setText(time);
 
             holder.doc_pages.setText(subList.size() + " Pages");
+        } else {
+            Glide.with(mContext).clear(holder.doc_img);
+            holder.doc_name.setText("");
+            holder.doc_date.setText("");
+            holder.doc_pages.setText("");
         }
         // Tapping the row reopens the document in ScanActivity. The "OpenIntent" extra tells it
         // this came from a list item, and "filePath" is the document directory.
@@ -172,6 +177,11 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.doc_date.setText(time);
 
             holder.doc_pages.setText(subList.size() + " Pages");
+        } else {
+            Glide.with(mContext).clear(holder.doc_img);
+            holder.doc_name.setText("");
+            holder.doc_date.setText("");
+            holder.doc_pages.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +336,7 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // A document with pages has only its page files deleted. An empty
                                 // directory is deleted itself.
                                 File[] listFile = new File(docScannerList.get(position).getPath()).listFiles();
-                                if (listFile.length > 0) {
+                                if (listFile != null && listFile.length > 0) {
                                     for (File file1 : listFile) {
                                         file1.delete();
                                     }
@@ -335,6 +345,7 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     qq.delete();
                                 }
 
+                                docScannerList.remove(position);
                                 notifyItemRemoved(position);
 
                                 // After one second, ScanPDFActivity reloads its data so the list

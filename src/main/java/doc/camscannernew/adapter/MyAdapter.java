@@ -1,6 +1,7 @@
 package doc.camscannernew.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -50,6 +51,24 @@ public class MyAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Keeps the fragment shown at each position, also one that the fragment manager restored
+     * without calling getItem.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof AllPDFFragment) {
+            allPDFFragment = (AllPDFFragment) fragment;
+        } else if (fragment instanceof RecentPDFFragment) {
+            recentPDFFragment = (RecentPDFFragment) fragment;
+        } else if (fragment instanceof FavoritePDFFragment) {
+            favoritePDFFragment = (FavoritePDFFragment) fragment;
+        }
+        return fragment;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final UnifiedNativeAdViewHolder finalAdHolder = adHolder;
             // A new ad request is made on every bind of an ad row, including when a recycled
             // holder scrolls back into view.
-            nativeAd = new NativeAd(mContext, "YOUR_NATIVE_AD_PLACEMENT_ID");
+            final NativeAd nativeAd = new NativeAd(mContext, "YOUR_NATIVE_AD_PLACEMENT_ID");
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -117,9 +117,8 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // Every ad bind replaces the shared nativeAd field. A load callback for an ad
-                    // no longer held in the field is ignored, so only the latest request fills a
-                    // card.
+                    // Each ad row binds its own request, so every load fills the card it was
+                    // made for.
                     if (nativeAd != ad) {
                         return;
                     }
@@ -252,7 +251,9 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                     @Override
                             public void onFinish() {
-                                        PDFActivity.getInstance().updateData();
+                                        if (PDFActivity.getInstance() != null) {
+                                            PDFActivity.getInstance().updateData();
+                                        }
 
                                     }
                                 }.start();
@@ -417,9 +418,9 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         NativeAdLayout adView = new NativeAdLayout(mContext);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        // Inflated without attaching, then added explicitly. Each load adds another child to the
-        // card.
+        // Inflated without attaching, then added explicitly in place of the card's earlier ad.
         RelativeLayout adChoicesContainer = (RelativeLayout) inflater.inflate(R.layout.native_ad_layout_facebook, cardView, false);
+        cardView.removeAllViews();
         cardView.addView(adChoicesContainer);
 
         LinearLayout adOptionsView = (LinearLayout) adChoicesContainer.findViewById(R.id.ad_choices_container);

@@ -24,7 +24,7 @@ public class RealmManager {
         // mRealm opens with the default configuration in effect at this moment; the configuration
         // set below applies only to later default instances.
         mRealm = Realm.getDefaultInstance();
-        Realm.getInstance(context);
+        Realm.getInstance(context).close();
         RealmConfiguration configuration = new RealmConfiguration.Builder(context).build();
         Realm.setDefaultConfiguration(configuration);
     }

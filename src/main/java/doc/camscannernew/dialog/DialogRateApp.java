@@ -30,8 +30,7 @@ public class DialogRateApp extends Dialog implements View.OnClickListener {
     private static String SHOW_DIALOG_TIME = "SHOW_DIALOG_TIME";
     private static String TAG_COUNT = "TAG_COUNT";
     /**
-     * Static and in memory only: after a restart it starts at 0 and overwrites the stored
-     * TAG_COUNT on the next increment.
+     * The prompts shown in this window; each prompt counts on from the stored TAG_COUNT.
      */
     private static int count = 0;
     @SuppressLint("SimpleDateFormat")
@@ -171,7 +170,7 @@ public class DialogRateApp extends Dialog implements View.OnClickListener {
             SettingPreferencesUtil.setDialogCount(context, TAG_COUNT, count);
         }
         if (SettingPreferencesUtil.getDialogCount(context, TAG_COUNT) < 2) { // check count
-            count = count + 1;
+            count = SettingPreferencesUtil.getDialogCount(context, TAG_COUNT) + 1;
             SettingPreferencesUtil.setDialogCount(context, TAG_COUNT, count);
             if (count == 2) {
                 currentDate = dateFormat.format(new Date());

@@ -91,7 +91,7 @@ public class AllPDFFragment extends Fragment {
                 rcvPDF.setLayoutManager(layoutManager);
             }
 
-            if (listFilePDF.size() > 2) {
+            if (listFilePDF.size() > 1) {
                 Collections.sort(listFilePDF, new Comparator<FileInfo>() {
                     @Override
                     public int compare(FileInfo f1, FileInfo f2) {

@@ -35,7 +35,8 @@ public class PDFActivity extends AppCompatActivity implements NavigationView.OnN
 
 
     /**
-     * Set in onCreate to the most recently created activity. It is null before that.
+     * Set in onCreate to the most recently created activity. It is null before that, and again once
+     * that activity is destroyed.
      */
     public static PDFActivity instance;
     Toolbar toolbar;
@@ -235,6 +236,9 @@ public class PDFActivity extends AppCompatActivity implements NavigationView.OnN
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -290,10 +294,9 @@ public class PDFActivity extends AppCompatActivity implements NavigationView.OnN
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-                // Shares the store link as plain text. The web link is used if starting the
-                // chooser throws ActivityNotFoundException.
+                // Shares the web store link as plain text, as any app that receives it can open it.
                 try {
-                    String url = "market://details?id=" + getPackageName();
+                    String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, url);
                     startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 } catch (ActivityNotFoundException e) {

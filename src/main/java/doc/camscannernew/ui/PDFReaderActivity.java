@@ -43,7 +43,7 @@ public class PDFReaderActivity extends MuPDFActivity {
         SettingPreferencesUtil.setTagValueLong(this, "showtime", System.currentTimeMillis() / 1000);
         checkPermission();
 
-        Realm.getInstance(mContext);
+        Realm.getInstance(mContext).close();
 
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder(this)
                 .build());
@@ -124,6 +124,14 @@ public class PDFReaderActivity extends MuPDFActivity {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     @Override
     public void onClickToButton(String btnName) {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -62,6 +63,7 @@ import doc.camscannernew.utils.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -448,6 +450,7 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        nativeAd.destroy();
     }
 
     @Override
@@ -495,12 +498,11 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                 intent.setType("text/plain");
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                // The market link is tried first. If no activity can take it, the same share is
-                // sent with a web store link.
+                // The web store link is shared, as any app that receives it can open it.
                 try {
                     intent.putExtra(
                             android.content.Intent.EXTRA_TEXT,
-                            "market://details?id=" + getPackageName());
+                            "https://play.google.com/store/apps/details?id=" + getPackageName());
 
                     startActivity(Intent.createChooser(intent, "Share via"));
 
@@ -623,9 +625,9 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                             FileOutputStream fileOutputStream = null;
                             for (File tempFile : file2) {
                                 File file3 = new File(file.getAbsolutePath() + "/" + tempFile.getName());
-                                try {
+                                try (FileInputStream fileInputStream = new FileInputStream(tempFile)) {
                                     fileOutputStream = new FileOutputStream(file3);
-                                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(tempFile), null, options);
+                                    Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                                     fileOutputStream.flush();
                                     fileOutputStream.close();
@@ -638,6 +640,15 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // The page is left out of the document, and the user is told.
+                                    try {
+                                        if (fileOutputStream != null)
+                                            fileOutputStream.close();
+                                    } catch (IOException closeError) {
+                                        closeError.printStackTrace();
+                                    }
+                                    file3.delete();
+                                    Toast.makeText(ScanPDFActivity.this, "Could not save page " + tempFile.getName(), Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 public class FileUtils {
     private static String[] arrFolderSystem;
-    private static ArrayList<FileInfo> scanPDFList ;
     static {
         StringBuilder documentsPath = new StringBuilder();
         documentsPath.append(Environment.getExternalStorageDirectory().getPath());
@@ -34,9 +33,6 @@ public class FileUtils {
                 downloadsPath,
                 documentsPath.toString()
         };
-        // This list lives for the whole process and is only appended to, so results build up
-        // across calls to getScanPdfList.
-        scanPDFList = new ArrayList<>();
     }
 
     /**
@@ -86,12 +82,13 @@ public class FileUtils {
      * Mirror of getPdfList that keeps only files whose path contains base_storage_path.
      */
     public static ArrayList<FileInfo> getScanPdfList(File root, Context context) {
+        ArrayList<FileInfo> scanPDFList = new ArrayList<>();
 
         File[] files = root.listFiles();
         if (files != null) {
             for (File singleFile : files) {
                 if (singleFile.isDirectory()) {
-                    FileUtils.getScanPdfList(singleFile, context);
+                    scanPDFList.addAll(FileUtils.getScanPdfList(singleFile, context));
                 } else {
                     if (singleFile.getName().endsWith(".pdf"))
                         if (singleFile.getAbsolutePath().contains(context.getString(R.string.base_storage_path))) {

@@ -25,7 +25,7 @@ public class Utils {
 
     @SuppressLint("SimpleDateFormat")
     public static String getTime(long timestamp) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
         return simpleDateFormat.format(new Date(timestamp));
     }
 
