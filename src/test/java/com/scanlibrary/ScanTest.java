@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Scanning from the documents home: camera, gallery, crop, pages, share, delete, PDF (J4-J8).
+ * Scanning from the documents home: camera, gallery, crop, pages, share, delete, PDF.
  */
 public class ScanTest extends AppTest {
 

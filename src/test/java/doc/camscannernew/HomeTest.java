@@ -44,8 +44,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The documents home: list, search, rename, delete, drawer, back, naming a batch (J9, J10, J15,
- * J16).
+ * The documents home: list, search, rename, delete, drawer, back, naming a batch, the rate prompt.
  */
 public class HomeTest extends AppTest {
 

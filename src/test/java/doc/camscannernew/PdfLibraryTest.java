@@ -47,8 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The PDF library, its row actions, the reader's favourites and PDFs opened from other apps
- * (J11-J14).
+ * The PDF library, its row actions, the reader's favourites and PDFs opened from other apps.
  */
 public class PdfLibraryTest extends AppTest {
 

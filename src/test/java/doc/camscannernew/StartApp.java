@@ -16,7 +16,7 @@ import doc.camscannernew.ui.WelcomeActivity;
 import org.junit.Test;
 
 /**
- * The app's start: the launcher activity of the manifest, run as a user first meets it (J1). Run
+ * The app's start: the launcher activity of the manifest, run as a user first meets it. Run
  * it alone with: mvn -B test -Dtest=StartApp
  */
 public class StartApp extends AppTest {
