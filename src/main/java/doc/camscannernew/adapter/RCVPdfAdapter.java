@@ -423,20 +423,20 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         cardView.removeAllViews();
         cardView.addView(adChoicesContainer);
 
-        LinearLayout adOptionsView = (LinearLayout) adChoicesContainer.findViewById(R.id.ad_choices_container);
+        LinearLayout adOptionsView = adChoicesContainer.findViewById(R.id.ad_choices_container);
         // The options view is built against the NativeAdLayout. Clearing the container first
         // leaves exactly one options view in it.
         AdOptionsView aov = new AdOptionsView(mContext, nativeAd, adView);
         adOptionsView.removeAllViews();
         adOptionsView.addView(aov, 0);
 
-        AdIconView nativeAdIcon = (AdIconView) adChoicesContainer.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adChoicesContainer.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adChoicesContainer.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adChoicesContainer.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adChoicesContainer.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adChoicesContainer.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adChoicesContainer.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adChoicesContainer.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adChoicesContainer.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adChoicesContainer.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adChoicesContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adChoicesContainer.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adChoicesContainer.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adChoicesContainer.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());

@@ -29,7 +29,7 @@ public class DialogDelete extends BaseDialog {
   }
 
   private void findViews() {
-    tvDialogDeleteCancel = (TextView) findViewById(R.id.btn_cancel);
-    tvDialogDeleteOkie = (TextView) findViewById(R.id.btn_delete);
+    tvDialogDeleteCancel = findViewById(R.id.btn_cancel);
+    tvDialogDeleteOkie = findViewById(R.id.btn_delete);
   }
 }

@@ -23,11 +23,11 @@ public class DialogProperties extends BaseDialog {
   private TextView tvDialogPropertiesOkie;
 
   private void findViews() {
-    tvDialogPropertiesName = (TextView) findViewById(R.id.tv_dialog_properties__name);
-    tvDialogPropertiesPath = (TextView) findViewById(R.id.tv_dialog_properties__path);
-    tvDialogPropertiesDate = (TextView) findViewById(R.id.tv_dialog_properties__date);
-    tvDialogPropertiesSize = (TextView) findViewById(R.id.tv_dialog_properties__size);
-    tvDialogPropertiesOkie = (TextView) findViewById(R.id.tv_dialog_properties__okie);
+    tvDialogPropertiesName = findViewById(R.id.tv_dialog_properties__name);
+    tvDialogPropertiesPath = findViewById(R.id.tv_dialog_properties__path);
+    tvDialogPropertiesDate = findViewById(R.id.tv_dialog_properties__date);
+    tvDialogPropertiesSize = findViewById(R.id.tv_dialog_properties__size);
+    tvDialogPropertiesOkie = findViewById(R.id.tv_dialog_properties__okie);
   }
 
   /**

@@ -35,7 +35,7 @@ public class AboutActivity extends AppCompatActivity{
             e.printStackTrace();
         }
 
-        TextView view= (TextView) findViewById(R.id.tv_act_about__version);
+        TextView view= findViewById(R.id.tv_act_about__version);
         view.setText(String.format("Version name = %s \nVersion code = %d",version,versionCode));
     }
 }

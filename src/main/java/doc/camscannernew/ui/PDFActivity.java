@@ -76,11 +76,11 @@ public class PDFActivity extends AppCompatActivity implements NavigationView.OnN
         toolbar =  findViewById(R.id.toolbar_act_main__);
         setSupportActionBar(toolbar);
         initSearchBar();
-        viewpager = (ViewPager)findViewById(R.id.vp_act_main__);
+        viewpager = findViewById(R.id.vp_act_main__);
         myDrawer = findViewById(R.id.drawer);
         myNavigation = findViewById(R.id.navigation);
         navset();
-        tabLayout = (TabLayout) findViewById(R.id.tl_act_main__);
+        tabLayout = findViewById(R.id.tl_act_main__);
         // Tab order fixes page positions 0 to 2. The adapter is sized from the tab count.
         tabLayout.addTab(tabLayout.newTab().setText("All PDF"));
         tabLayout.addTab(tabLayout.newTab().setText("Recent"));
@@ -141,7 +141,7 @@ public class PDFActivity extends AppCompatActivity implements NavigationView.OnN
     }
 
     private void initSearchBar() {
-       searchView = (MaterialSearchView) findViewById(R.id.search_act_main__);
+       searchView = findViewById(R.id.search_act_main__);
        searchView.setVoiceSearch(false);
        searchView.setCursorDrawable(R.drawable.color_cursor_white);
        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {

@@ -106,7 +106,7 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_pdf);
         native_ad_cardview = findViewById(R.id.native_ad_cardview);
-        add_container = (RelativeLayout) findViewById(R.id.add_container);
+        add_container = findViewById(R.id.add_container);
 
         nativeAd = new NativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener() {
@@ -807,12 +807,12 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
 
         dialog.setContentView(R.layout.rate_dialog);
 
-        final ImageView star_1 = (ImageView) dialog.findViewById(R.id.star_1);
-        final ImageView star_2 = (ImageView) dialog.findViewById(R.id.star_2);
-        final ImageView star_3 = (ImageView) dialog.findViewById(R.id.star_3);
-        final ImageView star_4 = (ImageView) dialog.findViewById(R.id.star_4);
-        final ImageView star_5 = (ImageView) dialog.findViewById(R.id.star_5);
-        final TextView rate_des = (TextView) dialog.findViewById(R.id.rate_des);
+        final ImageView star_1 = dialog.findViewById(R.id.star_1);
+        final ImageView star_2 = dialog.findViewById(R.id.star_2);
+        final ImageView star_3 = dialog.findViewById(R.id.star_3);
+        final ImageView star_4 = dialog.findViewById(R.id.star_4);
+        final ImageView star_5 = dialog.findViewById(R.id.star_5);
+        final TextView rate_des = dialog.findViewById(R.id.rate_des);
         TextView exitText = dialog.findViewById(R.id.txt_exit);
 
         // One to three stars only update the icons and the text. The dialog stays open and no
@@ -924,8 +924,8 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
         // buttons do.
         dialog.setCancelable(false);
 
-        RelativeLayout cancel = (RelativeLayout) dialog.findViewById(R.id.cancle);
-        RelativeLayout exit = (RelativeLayout) dialog.findViewById(R.id.exit);
+        RelativeLayout cancel = dialog.findViewById(R.id.cancle);
+        RelativeLayout exit = dialog.findViewById(R.id.exit);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
