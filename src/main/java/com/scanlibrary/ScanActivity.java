@@ -64,6 +64,7 @@ import doc.camscannernew.model.DocScannerListModel;
 import doc.camscannernew.model.FileInfo;
 import doc.camscannernew.ui.AdManager;
 import doc.camscannernew.ui.PDFReaderActivity;
+import doc.camscannernew.utils.Const;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -752,7 +753,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
                     }
 
                     Intent intent = new Intent(ScanActivity.this, PDFReaderActivity.class);
-                    intent.putExtra("key_pdf_info", info);
+                    intent.putExtra(Const.KEY_PDF_INFO, info);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.fromFile(new File(info.getPath())));
                     startActivity(intent);

@@ -39,6 +39,7 @@ import doc.camscannernew.model.FileInfo;
 import doc.camscannernew.model.constsnt;
 import doc.camscannernew.ui.PDFActivity;
 import doc.camscannernew.ui.PDFReaderActivity;
+import doc.camscannernew.utils.Const;
 import doc.camscannernew.utils.FileUtils;
 import doc.camscannernew.utils.Utils;
 
@@ -351,7 +352,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     FileInfo pdfInfo = arrData.get(getLayoutPosition());
                     if (pdfInfo != null) {
                         Intent intent = new Intent(mContext, PDFReaderActivity.class);
-                        intent.putExtra("key_pdf_info", pdfInfo);
+                        intent.putExtra(Const.KEY_PDF_INFO, pdfInfo);
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.fromFile(new File(pdfInfo.getPath())));
                         // Saved before leaving for the reader, so updateAdapter can restore this
@@ -392,7 +393,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     FileInfo fileInfo = arrData.get(getLayoutPosition());
                     if (fileInfo != null) {
                         Intent intent = new Intent(mContext, PDFReaderActivity.class);
-                        intent.putExtra("key_pdf_info", fileInfo);
+                        intent.putExtra(Const.KEY_PDF_INFO, fileInfo);
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.fromFile(new File(fileInfo.getPath())));
                         currentPosition = recyclerView.getLayoutManager().onSaveInstanceState();

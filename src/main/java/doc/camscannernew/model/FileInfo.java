@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Realm-stored record for one PDF. It is Serializable so it can be passed as an Intent extra,
- * which PDFReaderActivity reads back under "key_pdf_info".
+ * which PDFReaderActivity reads back under Const.KEY_PDF_INFO.
  */
 public class FileInfo extends RealmObject implements Serializable {
 

@@ -16,6 +16,7 @@ import com.artifex.mupdfdemo.MuPDFActivity;
 import doc.camscannernew.R;
 import doc.camscannernew.database.RealmManager;
 import doc.camscannernew.model.FileInfo;
+import doc.camscannernew.utils.Const;
 import doc.camscannernew.utils.SettingPreferencesUtil;
 
 import io.realm.Realm;
@@ -49,7 +50,7 @@ public class PDFReaderActivity extends MuPDFActivity {
                 .build());
         // Null if the extra is absent. The try below then swallows the exception, and the null
         // checks further down guard the favorite button.
-        fileInfo= (FileInfo) getIntent().getSerializableExtra("key_pdf_info");
+        fileInfo= (FileInfo) getIntent().getSerializableExtra(Const.KEY_PDF_INFO);
 
         try {
             fileInfo.setTimeAdd(System.currentTimeMillis()/1000);

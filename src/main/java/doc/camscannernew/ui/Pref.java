@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static helpers over the private "MY_PREFS" file (mode 0). Each call opens it with the given
+ * Static helpers over the private "MY_PREFS" file. Each call opens it with the given
  * context, and the static field is cleared afterwards, so no Context-bound reference is held
  * between calls.
  */
@@ -12,7 +12,7 @@ public class Pref {
     private static SharedPreferences myPref;
 
     private static void openPref(Context context) {
-        myPref = context.getSharedPreferences("MY_PREFS", 0);
+        myPref = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
     }
 
     public static String getStringValue(Context context, String key, String defValue) {

@@ -22,7 +22,7 @@ public class FileUtils {
         StringBuilder documentsPath = new StringBuilder();
         documentsPath.append(Environment.getExternalStorageDirectory().getPath());
         documentsPath.append("/");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             documentsPath.append(Environment.DIRECTORY_DOCUMENTS);
         }
         String downloadsPath = Environment.getExternalStorageDirectory().getPath()
@@ -260,8 +260,8 @@ public class FileUtils {
      * and for the path.
      */
     public static void scanFile(Context context, String mFilePath) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(mFilePath));
             intent.setData(contentUri);
             context.sendBroadcast(intent);
@@ -272,8 +272,8 @@ public class FileUtils {
             return;
         }
         String folder = "file://" + Environment.getExternalStorageDirectory();
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(folder)));
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(mFilePath)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(folder)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(mFilePath)));
     }
 
 }
