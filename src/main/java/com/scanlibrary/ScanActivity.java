@@ -526,8 +526,7 @@ public class ScanActivity extends AppCompatActivity implements ComponentCallback
         @Override
         public ScanListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.scan_list_item, parent, false));
-            return viewHolder;
+            return new ViewHolder(inflater.inflate(R.layout.scan_list_item, parent, false));
         }
 
         @Override

@@ -1,5 +1,5 @@
 package doc.camscannernew.ScanUtils;
 
 public interface DialogUtilCallback {
-    void onSave(String folderPath);
+    void onSave(String folderName);
 }

@@ -95,13 +95,10 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // skipped and the row gets no thumbnail or text.
         File[] files = dir.listFiles();
 
-        String filePaths = "";
-
         if (files != null) {
             Arrays.sort(files);
             for (int i = 0; i < files.length; i++) {
-                filePaths = files[i].getPath();
-                subList.add(filePaths);
+                subList.add(files[i].getPath());
             }
         }
 
@@ -155,13 +152,10 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         File[] files = dir.listFiles();
 
-        String filePaths = "";
-
         if (files != null) {
             Arrays.sort(files);
             for (int i = 0; i < files.length; i++) {
-                filePaths = files[i].getPath();
-                subList.add(filePaths);
+                subList.add(files[i].getPath());
             }
         }
         // Thumbnail is the first page, and the count is the file total, e.g. 5 files show "5
@@ -223,8 +217,8 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Replaces the backing list reference and redraws every row.
      */
-    public void updateAdapter(ArrayList<DocScannerListModel> docScannerList1) {
-        this.docScannerList = docScannerList1;
+    public void updateAdapter(ArrayList<DocScannerListModel> docScannerList) {
+        this.docScannerList = docScannerList;
         notifyDataSetChanged();
     }
 
@@ -337,12 +331,11 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // directory is deleted itself.
                                 File[] listFile = new File(docScannerList.get(position).getPath()).listFiles();
                                 if (listFile != null && listFile.length > 0) {
-                                    for (File file1 : listFile) {
-                                        file1.delete();
+                                    for (File page : listFile) {
+                                        page.delete();
                                     }
                                 } else {
-                                    File qq = new File(docScannerList.get(position).getPath());
-                                    qq.delete();
+                                    new File(docScannerList.get(position).getPath()).delete();
                                 }
 
                                 docScannerList.remove(position);

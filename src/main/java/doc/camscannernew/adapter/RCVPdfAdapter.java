@@ -95,14 +95,11 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == LIST_VIEW) {
-            ListPDFViewHolder listPDFViewHolder = (ListPDFViewHolder) holder;
-            configListItemPDF(listPDFViewHolder, position);
+            configListItemPDF((ListPDFViewHolder) holder, position);
         } else if (viewType == GRID_VIEW) {
-            GidePDFViewHolder gidePDFViewHolder = (GidePDFViewHolder) holder;
-            configGridItemPDF(gidePDFViewHolder, position);
+            configGridItemPDF((GidePDFViewHolder) holder, position);
         } else if (viewType == ADD_VIEW) {
-            UnifiedNativeAdViewHolder adHolder = (RCVPdfAdapter.UnifiedNativeAdViewHolder) holder;
-            final UnifiedNativeAdViewHolder finalAdHolder = adHolder;
+            final UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
             // A new ad request is made on every bind of an ad row, including when a recycled
             // holder scrolls back into view.
             final NativeAd nativeAd = new NativeAd(mContext, "YOUR_NATIVE_AD_PLACEMENT_ID");
@@ -123,7 +120,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (nativeAd != ad) {
                         return;
                     }
-                    inflateNativeAdFacebook(nativeAd, finalAdHolder.native_ad_cardview);
+                    inflateNativeAdFacebook(nativeAd, adHolder.native_ad_cardview);
                 }
 
                 @Override
@@ -416,28 +413,28 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Detaches the ad from any view it was registered with before binding it to the new card.
         nativeAd.unregisterView();
 
-        NativeAdLayout adView = new NativeAdLayout(mContext);
+        NativeAdLayout nativeAdLayout = new NativeAdLayout(mContext);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflated without attaching, then added explicitly in place of the card's earlier ad.
-        RelativeLayout adChoicesContainer = (RelativeLayout) inflater.inflate(R.layout.native_ad_layout_facebook, cardView, false);
+        RelativeLayout adView = (RelativeLayout) inflater.inflate(R.layout.native_ad_layout_facebook, cardView, false);
         cardView.removeAllViews();
-        cardView.addView(adChoicesContainer);
+        cardView.addView(adView);
 
-        LinearLayout adOptionsView = adChoicesContainer.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         // The options view is built against the NativeAdLayout. Clearing the container first
         // leaves exactly one options view in it.
-        AdOptionsView aov = new AdOptionsView(mContext, nativeAd, adView);
-        adOptionsView.removeAllViews();
-        adOptionsView.addView(aov, 0);
+        AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
 
-        AdIconView nativeAdIcon = adChoicesContainer.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = adChoicesContainer.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = adChoicesContainer.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = adChoicesContainer.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = adChoicesContainer.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = adChoicesContainer.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = adChoicesContainer.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -453,7 +450,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAd.registerViewForInteraction(adChoicesContainer, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
     }
 
@@ -466,7 +463,5 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         }
     }
-
-    NativeAd nativeAd;
 
 }

@@ -72,7 +72,7 @@ public class ScanPDFAsyncTask extends AsyncTask<Void, Void, FileInfo> {
 
         fileInfo = searchFileInfo();
         if (fileInfo != null) {
-            FileUtils.scanFile(mContext, (fileInfo.getPath()));
+            FileUtils.scanFile(mContext, fileInfo.getPath());
         }
         return fileInfo;
     }
@@ -88,30 +88,30 @@ public class ScanPDFAsyncTask extends AsyncTask<Void, Void, FileInfo> {
             }
         }
 
-        FileInfo fileInfo3 = queryOnStorage(pathDownload);
-        if (fileInfo3 != null) {
-            return fileInfo3;
+        FileInfo downloadFileInfo = queryOnStorage(pathDownload);
+        if (downloadFileInfo != null) {
+            return downloadFileInfo;
         }
-        FileInfo fileInfo2 = queryOnStorage(pathDocument);
-        if (fileInfo2 != null) {
-            return fileInfo2;
+        FileInfo documentFileInfo = queryOnStorage(pathDocument);
+        if (documentFileInfo != null) {
+            return documentFileInfo;
         }
-        FileInfo fileInfo1 = queryOnStorage(pathStorage);
-        if (fileInfo1 != null) {
-            return fileInfo1;
+        FileInfo storageFileInfo = queryOnStorage(pathStorage);
+        if (storageFileInfo != null) {
+            return storageFileInfo;
         }
         return null;
     }
 
     private FileInfo queryOnStorage(String path) {
-        File[] file;
+        File[] files;
         try {
             // listFiles gives null for unreadable folders; the exception that follows is caught,
             // so that folder yields null. Subfolders are entered unless they are one of the three
             // searched roots or their path has more than 8 slashes, e.g.
             // "/storage/emulated/0/a/b/c/d/e" (8) is still entered.
-            file = new File(path).listFiles();
-            for (File f : file) {
+            files = new File(path).listFiles();
+            for (File f : files) {
                 if (f.isFile()) {
                     if (FileUtils.getFileName(f.getPath()).equals(fileName)) {
                         return constsnt.getInstanceFromUrl(f.getPath());

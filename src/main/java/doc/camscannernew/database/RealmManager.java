@@ -49,14 +49,14 @@ public class RealmManager {
                     RealmQuery<FileInfo> query = realm.where(FileInfo.class);
                     query.equalTo("Path", fileInfo.getPath());
                     query.equalTo("type", FileInfo.TYPE_RECENT);
-                    RealmResults<FileInfo> rel1 = query.findAll();
-                    rel1.clear();
+                    RealmResults<FileInfo> oldRows = query.findAll();
+                    oldRows.clear();
                 }else if (type == FileInfo.TYPE_SCAN_RECENT){
                     RealmQuery<FileInfo> query = realm.where(FileInfo.class);
                     query.equalTo("Path", fileInfo.getPath());
                     query.equalTo("type", FileInfo.TYPE_SCAN_RECENT);
-                    RealmResults<FileInfo> rel1 = query.findAll();
-                    rel1.clear();
+                    RealmResults<FileInfo> oldRows = query.findAll();
+                    oldRows.clear();
                 }
                 mRealm.copyToRealm(fileInfo);
             }
@@ -111,8 +111,8 @@ public class RealmManager {
                 RealmQuery<FileInfo> fileInfoRealmQuery = realm.where(FileInfo.class);
                 fileInfoRealmQuery.equalTo("Path", fileInfo.getPath());
                 fileInfoRealmQuery.equalTo("type", FileInfo.TYPE_FAVORITE);
-                RealmResults<FileInfo> pdfRecents = fileInfoRealmQuery.findAll();
-                pdfRecents.clear();
+                RealmResults<FileInfo> pdfFavorites = fileInfoRealmQuery.findAll();
+                pdfFavorites.clear();
             }
         });
     }
@@ -169,8 +169,8 @@ public class RealmManager {
             public void execute(Realm realm) {
                 RealmQuery<FileInfo> fileInfoRealmQuery = realm.where(FileInfo.class);
                 fileInfoRealmQuery.equalTo("Path", fileInfo.getPath());
-                RealmResults<FileInfo> pdfRecentList = fileInfoRealmQuery.findAll();
-                pdfRecentList.clear();
+                RealmResults<FileInfo> pdfRows = fileInfoRealmQuery.findAll();
+                pdfRows.clear();
             }
         });
     }

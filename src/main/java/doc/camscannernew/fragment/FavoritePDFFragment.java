@@ -101,8 +101,8 @@ public class FavoritePDFFragment extends Fragment {
             }
 
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View personView = inflater.inflate(R.layout.native_small_ad, rcvPDF, false);
-            personView.setOnClickListener(new View.OnClickListener() {
+            View adView = inflater.inflate(R.layout.native_small_ad, rcvPDF, false);
+            adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(view.getContext(), "", Toast.LENGTH_SHORT).show();

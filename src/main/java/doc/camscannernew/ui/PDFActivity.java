@@ -319,10 +319,10 @@ public class PDFActivity extends AppCompatActivity implements NavigationView.OnN
      */
     public void Load_Ads(){
         try{
-            InterstitialAd ins_ad = AdManager.getInstance().getAd();
-            if (ins_ad !=null) {
-                if(ins_ad.isAdLoaded()){
-                    ins_ad.show();
+            InterstitialAd interstitialAd = AdManager.getInstance().getAd();
+            if (interstitialAd !=null) {
+                if(interstitialAd.isAdLoaded()){
+                    interstitialAd.show();
                     SplashActivity.manage_PDFActivity_Ads =true;
                 }
             }

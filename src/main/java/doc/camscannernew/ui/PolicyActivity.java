@@ -45,8 +45,8 @@ public class PolicyActivity extends AppCompatActivity {
         try {
 
             AssetManager assetManager = context.getResources().getAssets();
-            InputStream json = assetManager.open(path, AssetManager.ACCESS_RANDOM);
-            InputStreamReader inputStreamReader = new InputStreamReader(json);
+            InputStream inputStream = assetManager.open(path, AssetManager.ACCESS_RANDOM);
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader in = new BufferedReader(inputStreamReader);
             String str;
             while ((str = in.readLine()) != null) {
@@ -55,7 +55,7 @@ public class PolicyActivity extends AppCompatActivity {
             }
 
             inputStreamReader.close();
-            json.close();
+            inputStream.close();
             in.close();
         } catch (Exception e) {
             e.getMessage();

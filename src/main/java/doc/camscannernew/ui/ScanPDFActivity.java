@@ -220,13 +220,13 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
 
         // Each entry under DocScanner is treated as one document. Its name and last-modified time
         // come from the folder itself.
-        File file1[] = new File(getFilesDir() + "/DocScanner").listFiles();
+        File documents[] = new File(getFilesDir() + "/DocScanner").listFiles();
 
-        if (file1 != null) {
-            for (File file : file1) {
+        if (documents != null) {
+            for (File file : documents) {
 
-                File file2[] = file.listFiles();
-                if (file2.length > 0) {
+                File pages[] = file.listFiles();
+                if (pages.length > 0) {
                     docScannerList.add(new DocScannerListModel(file.getAbsolutePath(), file.getName(), file.lastModified()));
                 } else {
                     // A folder with no files is deleted during the scan, so empty documents never
@@ -534,28 +534,23 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                 return true;
 
             case R.id.video_player:
-                Intent i3 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.anewvideoandaudioplayer.videoplayer2020"));
-                startActivity(i3);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.anewvideoandaudioplayer.videoplayer2020")));
                 return true;
 
             case R.id.cal_lock:
-                Intent i4 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.vault.cal.applock.photo.video.calculatorlock.hidephoto.hidevideo"));
-                startActivity(i4);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.vault.cal.applock.photo.video.calculatorlock.hidephoto.hidevideo")));
                 return true;
 
             case R.id.background_remover:
-                Intent i5 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.autobackgroundremover.autobackgroundchanger"));
-                startActivity(i5);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.autobackgroundremover.autobackgroundchanger")));
                 return true;
 
             case R.id.hd_camera:
-                Intent i6 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selfiecamera.hdcameranew"));
-                startActivity(i6);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selfiecamera.hdcameranew")));
                 return true;
 
             case R.id.family:
-                Intent i7 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.familyphoto.photoframe.treephotoframe.photocollage"));
-                startActivity(i7);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.familyphoto.photoframe.treephotoframe.photocollage")));
                 return true;
         }
         return false;
@@ -605,28 +600,26 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                     // document's folder under DocScanner.
                     DialogUtil.askUserFilaname(this, new DialogUtilCallback() {
                         @Override
-                        public void onSave(String folderPath) {
+                        public void onSave(String folderName) {
 
-                            File file = new File(ScanPDFActivity.this.getFilesDir() + "/DocScanner/" + folderPath);
+                            File file = new File(ScanPDFActivity.this.getFilesDir() + "/DocScanner/" + folderName);
 
                             // An existing folder with the same name is reused. Pages whose file
                             // names match ones already there are overwritten.
                             if (!file.exists())
                                 file.mkdirs();
 
-                            File file_ = new File(batchDirPath);
-                            File file2[] = file_.listFiles();
-                            BitmapFactory.Options options = null;
-                            options = new BitmapFactory.Options();
+                            File batchPages[] = new File(batchDirPath).listFiles();
+                            BitmapFactory.Options options = new BitmapFactory.Options();
                             // Each page is decoded as ARGB_8888 and re-encoded as JPEG at quality
                             // 100 under its original file name.
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                             FileOutputStream fileOutputStream = null;
-                            for (File tempFile : file2) {
-                                File file3 = new File(file.getAbsolutePath() + "/" + tempFile.getName());
+                            for (File tempFile : batchPages) {
+                                File pageFile = new File(file.getAbsolutePath() + "/" + tempFile.getName());
                                 try (FileInputStream fileInputStream = new FileInputStream(tempFile)) {
-                                    fileOutputStream = new FileOutputStream(file3);
+                                    fileOutputStream = new FileOutputStream(pageFile);
                                     Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                                     fileOutputStream.flush();
@@ -647,7 +640,7 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                                     } catch (IOException closeError) {
                                         closeError.printStackTrace();
                                     }
-                                    file3.delete();
+                                    pageFile.delete();
                                     Toast.makeText(ScanPDFActivity.this, "Could not save page " + tempFile.getName(), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -728,11 +721,11 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
 
     public void Load_AdsFor_Backpress() {
         try {
-            final InterstitialAd interstitialAd2 = AdManager.getInstance().getAd();
+            final InterstitialAd interstitialAd = AdManager.getInstance().getAd();
             // When AdManager has no ad object, back press does nothing further here.
-            if (interstitialAd2 != null) {
-                if (interstitialAd2.isAdLoaded()) {
-                    interstitialAd2.show();
+            if (interstitialAd != null) {
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 } else {
                     // No ad ready: the rate dialog shows until "scanner_rate" holds 111, which the
                     // 4 and 5 star taps store. After that, the exit dialog shows instead.
@@ -745,7 +738,7 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                 // The listener is attached after show() and replaces any earlier one. After the ad
                 // closes it picks the same dialog and starts loading the next ad for a later back
                 // press.
-                interstitialAd2.setAdListener(new InterstitialAdListener() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
 
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -760,7 +753,7 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                         else
                             Exit_dialog();
 
-                        interstitialAd2.loadAd();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
@@ -863,9 +856,8 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                 star_4.setImageResource(R.drawable.star_fill_icon);
                 star_5.setImageResource(R.drawable.star_empty_icon);
 
-                Intent intent = null;
                 String url = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
 
                 Pref.setIntValue(getApplicationContext(), "scanner_rate", 111);
@@ -883,9 +875,8 @@ public class ScanPDFActivity extends AppCompatActivity implements NavigationView
                 star_4.setImageResource(R.drawable.star_fill_icon);
                 star_5.setImageResource(R.drawable.star_fill_icon);
 
-                Intent intent = null;
                 String url = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
 
                 Pref.setIntValue(getApplicationContext(), "scanner_rate", 111);

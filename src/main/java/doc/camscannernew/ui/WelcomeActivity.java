@@ -43,7 +43,6 @@ public class WelcomeActivity extends Activity {
                 }
                 catch (SecurityException ex) {
                     ex.printStackTrace();
-                    new StringBuilder().append("Crash: ").append(getIntent().getData().toString());
                     startActivity(new Intent(this, SplashActivity.class));
                 }
             } else {

@@ -40,16 +40,14 @@ public class FileUtils {
      * also match.
      */
     public static ArrayList<FileInfo> getPdfFileList(Context context) {
-        ArrayList<FileInfo> fileList;
         if (context == null) {
             return new ArrayList<>();
         }
-        fileList = queryFilesFromDevice(MediaStore.Files.getContentUri("external"), new String[]{
+        return queryFilesFromDevice(MediaStore.Files.getContentUri("external"), new String[]{
                 "_data",
                 "_size",
                 "mime_type"
         }, "_data LIKE '%.pdf'", context);
-        return fileList;
     }
 
     /**
@@ -101,9 +99,7 @@ public class FileUtils {
     }
 
     private static ArrayList<FileInfo> queryFilesFromDevice(Uri uri, String[] projection, String selection, Context context) {
-        ArrayList<FileInfo> files;
-        ArrayList<FileInfo> temp;
-        files = new ArrayList<>();
+        ArrayList<FileInfo> files = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(uri, projection, selection, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -127,8 +123,7 @@ public class FileUtils {
             }
             cursor.close();
         }
-        temp = files;
-        return temp;
+        return files;
     }
 
     /**
@@ -156,14 +151,14 @@ public class FileUtils {
 
     /**
      * Folders are searched in arrFolderSystem order, and the first match is returned, or null.
-     * getFileName keeps the slash, so paramString must look like "/a.pdf".
+     * getFileName keeps the slash, so fileName must look like "/a.pdf".
      */
-    public static File searchFileInFolder(String paramString) {
+    public static File searchFileInFolder(String fileName) {
         for (String path : arrFolderSystem) {
             try {
                 File f = new File(path);
                 for (File file : f.listFiles()) {
-                    if (file.isFile() && FileUtils.getFileName(file.getPath()).equals(paramString)) {
+                    if (file.isFile() && FileUtils.getFileName(file.getPath()).equals(fileName)) {
                         return file;
                     }
                 }
@@ -174,12 +169,12 @@ public class FileUtils {
         return null;
     }
 
-    public static String searchPathInFolder(String paramString) {
+    public static String searchPathInFolder(String fileName) {
         for (String path : arrFolderSystem) {
             try {
                 File f = new File(path);
                 for (File file : f.listFiles()) {
-                    if (file.isFile() && FileUtils.getFileName(file.getPath()).equals(paramString)) {
+                    if (file.isFile() && FileUtils.getFileName(file.getPath()).equals(fileName)) {
                         return "file://" + file.getPath();
                     }
                 }

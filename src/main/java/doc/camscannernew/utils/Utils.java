@@ -33,15 +33,15 @@ public class Utils {
      * An empty query returns a copy of the whole list. Otherwise names are matched
      * case-insensitively as subsequences. A null query throws.
      */
-    public static ArrayList<FileInfo> searchInList(String paramString, ArrayList<FileInfo> list) {
+    public static ArrayList<FileInfo> searchInList(String query, ArrayList<FileInfo> list) {
         ArrayList<FileInfo> filterList = new ArrayList<>();
 
-        if (paramString.equals("")) {
+        if (query.equals("")) {
             filterList.addAll(list);
             return filterList;
         }
         for (FileInfo fileInfo : list) {
-            if (chekSearchString(fileInfo.getName().toLowerCase(),paramString.toLowerCase() )) {
+            if (checkSearchString(fileInfo.getName().toLowerCase(),query.toLowerCase() )) {
                 filterList.add(fileInfo);
             }
         }
@@ -51,27 +51,27 @@ public class Utils {
     /**
      * Same filtering as searchInList, applied to DocScannerListModel names.
      */
-    public static ArrayList<DocScannerListModel> docSearchList(String paramString, ArrayList<DocScannerListModel> list) {
+    public static ArrayList<DocScannerListModel> docSearchList(String query, ArrayList<DocScannerListModel> list) {
         ArrayList<DocScannerListModel> filterList = new ArrayList<>();
 
-        if (paramString.equals("")) {
+        if (query.equals("")) {
             filterList.addAll(list);
             return filterList;
         }
         for (DocScannerListModel docScannerListModel : list) {
-            if (chekSearchString(docScannerListModel.getName().toLowerCase(),paramString.toLowerCase() )) {
+            if (checkSearchString(docScannerListModel.getName().toLowerCase(),query.toLowerCase() )) {
                 filterList.add(docScannerListModel);
             }
         }
         return filterList;
     }
 
-    // True when all characters of paramString2 appear in paramString1 in the same order
-    private static boolean chekSearchString(String paramString1, String paramString2) {
+    // True when all characters of query appear in name in the same order
+    private static boolean checkSearchString(String name, String query) {
         boolean isMatch = true;
-        String str = paramString1;
-        for (int i = 0; i < paramString2.length(); i++) {
-            int index = str.indexOf(paramString2.charAt(i));
+        String str = name;
+        for (int i = 0; i < query.length(); i++) {
+            int index = str.indexOf(query.charAt(i));
             if (index == -1) {
                 isMatch = false;
                 break;
