@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.scanlibrary.ScanActivity;
+import com.scanlibrary.ScanUtils.FileIOUtils;
 
 import doc.camscannernew.R;
 import doc.camscannernew.dialog.DialogDelete;
@@ -34,7 +35,6 @@ import doc.camscannernew.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Lists scanned documents. Each entry's path is a directory whose files are the document's pages.
@@ -91,15 +91,10 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         File dir = new File(docScannerList.get(position).getPath());
 
-        // listFiles returns null when the path is not a readable directory. The loop below is then
-        // skipped and the row gets no thumbnail or text.
-        File[] files = dir.listFiles();
-
-        if (files != null) {
-            Arrays.sort(files);
-            for (int i = 0; i < files.length; i++) {
-                subList.add(files[i].getPath());
-            }
+        // Pages come in page order. A path that is not a readable directory gives none, and the row
+        // then gets no thumbnail or text.
+        for (File page : FileIOUtils.getAllFiles(dir.getPath())) {
+            subList.add(page.getPath());
         }
 
         // The first page, in name order, is the thumbnail. The page count is the number of files,
@@ -150,13 +145,8 @@ public class DocScannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         subList.clear();
         File dir = new File(docScannerList.get(position).getPath());
 
-        File[] files = dir.listFiles();
-
-        if (files != null) {
-            Arrays.sort(files);
-            for (int i = 0; i < files.length; i++) {
-                subList.add(files[i].getPath());
-            }
+        for (File page : FileIOUtils.getAllFiles(dir.getPath())) {
+            subList.add(page.getPath());
         }
         // Thumbnail is the first page, and the count is the file total, e.g. 5 files show "5
         // Pages".
